@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -323,7 +324,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                SharedPreferences.Editor editor=sharedPreferences.edit();
+                SharedPreferences.Editor editor=getActivity().getSharedPreferences("Switch_Mode",Context.MODE_PRIVATE).edit();
 
                 if (b==true){
 
@@ -377,6 +378,12 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
             }
         });
     }
+    /**
+     * The address of the download page: the default preference "download_page", else the site.
+     */
+    private String downloadPage() {
+        return PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("download_page", "https://www.expertsphp.com/instagram-image-downloader.php");
+    }
     private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Reports connected only when there is an active network and it says it is connected.
@@ -404,7 +411,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 // The link is posted as the form field "url". The reply is an HTML page whose
                 // download buttons are found by their exact CSS class string, so the code depends
                 // on that page's markup.
-                Document doc1 = Jsoup.connect("https://www.expertsphp.com/instagram-image-downloader.php").method(Connection.Method.POST).data(map).userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.61 Safari/537.36").execute().parse();
+                Document doc1 = Jsoup.connect(downloadPage()).method(Connection.Method.POST).data(map).userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.61 Safari/537.36").execute().parse();
                 // getElementsByClass is given the full space-separated class list, so it matches
                 // only elements whose class attribute is exactly that list.
                 Elements elements = doc1.getElementsByClass("btn btn-primary btn-sm btn-block");
@@ -551,7 +558,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
             try {
 
-                Document doc1 = Jsoup.connect("https://www.expertsphp.com/instagram-image-downloader.php").method(Connection.Method.POST).data(map).userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.61 Safari/537.36").execute().parse();
+                Document doc1 = Jsoup.connect(downloadPage()).method(Connection.Method.POST).data(map).userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.61 Safari/537.36").execute().parse();
                 Elements elements = doc1.getElementsByClass("btn btn-primary btn-sm btn-block");
 
                 // the third download button holds the video link

@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -25,6 +26,7 @@ import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
 import com.volokh.danylo.video_player_manager.meta.CurrentItemMetaData;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +71,12 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
         mediaMetadataRetriever.setDataSource(getVideo_url.get(position));
         String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         int videoHeight = Integer.valueOf(height);
-        mediaMetadataRetriever.release();
+        try {
+            // Since Android 10, release() declares IOException.
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            Log.e("Error", e.getMessage());
+        }
 
 
         DisplayMetrics metrics= new DisplayMetrics();
