@@ -3,11 +3,14 @@ package com.myproject.tiktokvideodownloader;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -40,7 +43,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +102,6 @@ public class HomeTest {
 
     void copy(String text) {
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("link", text));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     int star(int id) {
@@ -208,6 +210,50 @@ public class HomeTest {
         assertEquals(View.GONE, view(R.id.ratelinearlayout1).getVisibility());
         download(LINK);
         assertEquals(View.GONE, view(R.id.ratelinearlayout1).getVisibility());
+    }
+
+    @Test
+    public void switchStateIsKeptAcrossStarts() throws Exception {
+        start();
+        download(LINK);
+        ((SwitchCompat) view(R.id.swOnOff)).setChecked(true);
+        start();
+        assertTrue(((SwitchCompat) view(R.id.swOnOff)).isChecked());
+        ((SwitchCompat) view(R.id.swOnOff)).setChecked(false);
+        start();
+        assertFalse(((SwitchCompat) view(R.id.swOnOff)).isChecked());
+    }
+
+    @Test
+    public void copiedLinkDownloadsWithAProgressNotification() throws Exception {
+        start();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertNotNull(manager.getNotificationChannel("Channel"));
+        ShadowNotificationManager notifications = shadowOf(manager);
+        ((SwitchCompat) view(R.id.swOnOff)).setChecked(true);
+        copy(LINK);
+        assertEquals("Downloading Start..", ShadowToast.getTextOfLatestToast());
+        Notification progress = notifications.getNotification(2);
+        assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        assertTrue((progress.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        waitFor(() -> "Download finished".equals(notifications.getNotification(2).extras.getString(Notification.EXTRA_TEXT)));
+        Notification done = notifications.getNotification(2);
+        assertEquals(0, done.flags & Notification.FLAG_ONGOING_EVENT);
+        assertEquals(MainActivity.class.getName(), shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertArrayEquals(VIDEO, Files.readAllBytes(saved(0).toPath()));
+    }
+
+    @Test
+    public void copiedOtherTextOrSwitchOffDownloadsNothing() {
+        start();
+        ((SwitchCompat) view(R.id.swOnOff)).setChecked(true);
+        copy("just words");
+        assertEquals("You have Wrong URL entered", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((SwitchCompat) view(R.id.swOnOff)).setChecked(false);
+        copy(LINK);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
 
     @Test
