@@ -1,6 +1,5 @@
 package com.myproject.tiktokvideodownloader;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,16 +16,20 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.easyvideoplayer.EasyVideoPlayer;
 import com.myproject.tiktokvideodownloader.CustomPlayer.VideoListActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +48,10 @@ public class ScreensTest {
 
     @Before
     public void saveTwoVideos() throws Exception {
+        // FileProvider keeps the roots of the first test's storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (File file : files) {
             Files.write(file.toPath(), new byte[] {1, 2, 3});
@@ -123,5 +130,74 @@ public class ScreensTest {
         privacy_policyActivity policy = open(2, privacy_policyActivity.class).get();
         ViewGroup page = (ViewGroup) ((ViewGroup) policy.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(((TextView) page.getChildAt(0)).getText().toString().startsWith("Privacy Policy"));
+    }
+
+    /** The video list; of the 470 px high screen, the first video is under half and the second over. */
+    ActivityController<VideoListActivity> openVideoList() {
+        for (int i = 0; i < 2; i++) {
+            String path = files[i].getPath();
+            Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(i == 0 ? Color.RED : Color.BLUE);
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "8");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, i == 0 ? "10" : "300");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "0");
+            ShadowMediaMetadataRetriever.addFrame(path, 0, frame);
+        }
+        return open(1, VideoListActivity.class);
+    }
+
+    static View row(Activity activity, int position) {
+        return ((RecyclerView) activity.findViewById(R.id.video_list)).getChildAt(position);
+    }
+
+    @Test
+    public void videoListShowsEachFileWithItsThumbnail() throws Exception {
+        VideoListActivity videos = openVideoList().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((RecyclerView) videos.findViewById(R.id.video_list)).getChildCount());
+        for (int i = 0; i < 2; i++) {
+            ImageView cover = row(videos, i).findViewById(R.id.cover);
+            HomeTest.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable);
+            assertEquals(i == 0 ? Color.RED : Color.BLUE, ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(0, 0));
+        }
+    }
+
+    @Test
+    public void videoListPlaysOneRowAtATimeUntilPaused() {
+        ActivityController<VideoListActivity> controller = openVideoList();
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = row(controller.get(), 0), second = row(controller.get(), 1);
+        first.findViewById(R.id.play_button).performClick();
+        ShadowVideoView firstVideo = shadowOf((VideoView) first.findViewById(R.id.player));
+        assertEquals(files[0].getPath(), firstVideo.getVideoPath());
+        assertEquals(ShadowVideoView.START, firstVideo.getCurrentVideoState());
+        assertEquals(View.GONE, first.findViewById(R.id.play_button).getVisibility());
+        second.findViewById(R.id.play_button).performClick();
+        ShadowVideoView secondVideo = shadowOf((VideoView) second.findViewById(R.id.player));
+        assertEquals(ShadowVideoView.STOP, firstVideo.getCurrentVideoState());
+        assertEquals(ShadowVideoView.START, secondVideo.getCurrentVideoState());
+        controller.pause();
+        assertEquals(ShadowVideoView.STOP, secondVideo.getCurrentVideoState());
+    }
+
+    @Test
+    public void videoListRowsShareAndDelete() {
+        VideoListActivity videos = openVideoList().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(videos, 1).findViewById(R.id.share_button).performClick();
+        assertEquals(files[1].getName(), ((Uri) shared(videos).getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        row(videos, 1).findViewById(R.id.delete_button).performClick();
+        assertFalse(files[1].exists());
+        assertTrue(files[0].exists());
+        assertEquals("Video Deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(videos.isFinishing());
+    }
+
+    @Test
+    public void videoListHidesDeleteWhenSetSo() {
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("deleteFab", false).commit();
+        VideoListActivity videos = openVideoList().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, row(videos, 0).findViewById(R.id.delete_button).getVisibility());
     }
 }
