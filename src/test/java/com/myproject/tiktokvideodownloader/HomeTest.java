@@ -70,12 +70,12 @@ public class HomeTest {
         page.stop();
     }
 
-    static MainActivity start(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    void start(Intent intent) {
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    MainActivity start() {
-        return activity = start(new Intent(app, MainActivity.class));
+    void start() {
+        start(new Intent(app, MainActivity.class));
     }
 
     <T extends View> T view(int id) {
@@ -94,8 +94,8 @@ public class HomeTest {
         return new File(MainActivity.videoFolder(), "video_" + n + ".mp4");
     }
 
-    void download(String link) throws Exception {
-        ((EditText) view(R.id.editText2)).setText(link);
+    void download() throws Exception {
+        ((EditText) view(R.id.editText2)).setText(LINK);
         view(R.id.tiktok_download).performClick();
         waitFor(() -> "Download Successfully".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
@@ -121,12 +121,12 @@ public class HomeTest {
     @Test
     public void downloadByLinkSavesNumberedVideosAndAsksForARating() throws Exception {
         start();
-        download(LINK);
+        download();
         assertArrayEquals(VIDEO, Files.readAllBytes(saved(0).toPath()));
         assertEquals("", ((EditText) view(R.id.editText2)).getText().toString());
         assertEquals(View.VISIBLE, view(R.id.ratelinearlayout1).getVisibility());
         assertEquals(View.GONE, view(R.id.download_Popup).getVisibility());
-        download(LINK);
+        download();
         assertTrue(saved(1).isFile());
     }
 
@@ -158,7 +158,7 @@ public class HomeTest {
 
     @Test
     public void sharedTextFillsTheField() {
-        activity = start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, LINK)
+        start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, LINK)
                 .setClass(app, MainActivity.class));
         assertEquals(LINK, ((EditText) view(R.id.editText2)).getText().toString());
     }
@@ -193,30 +193,30 @@ public class HomeTest {
     @Test
     public void highRatingOpensTheStoreAndTheRatingStaysHidden() throws Exception {
         start();
-        download(LINK);
+        download();
         view(R.id.forth1).performClick();
         view(R.id.showlater1).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("play.google.com", store.getData().getHost());
-        download(LINK);
+        download();
         assertEquals(View.GONE, view(R.id.ratelinearlayout1).getVisibility());
     }
 
     @Test
     public void dontShowHidesTheRatingForGood() throws Exception {
         start();
-        download(LINK);
+        download();
         view(R.id.dontshow1).performClick();
         assertEquals(View.GONE, view(R.id.ratelinearlayout1).getVisibility());
-        download(LINK);
+        download();
         assertEquals(View.GONE, view(R.id.ratelinearlayout1).getVisibility());
     }
 
     @Test
     public void switchStateIsKeptAcrossStarts() throws Exception {
         start();
-        download(LINK);
+        download();
         ((SwitchCompat) view(R.id.swOnOff)).setChecked(true);
         start();
         assertTrue(((SwitchCompat) view(R.id.swOnOff)).isChecked());
