@@ -46,13 +46,14 @@ public class DownloadPage implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] body;
         if (path.startsWith("/get/")) {
             exchange.getResponseHeaders().set("Location", address() + "file/" + path.substring(5));
             exchange.sendResponseHeaders(302, -1);
             exchange.close();
             return;
-        } else if (path.startsWith("/file/")) {
+        }
+        byte[] body;
+        if (path.startsWith("/file/")) {
             body = Files.readAllBytes(new File(folder, path.substring(6) + ".mp4").toPath());
         } else {
             body = page(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
