@@ -87,6 +87,8 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
      SharedPreferences sharedPreferences;
      int selectrate=0,itteration=0;
     TemplateView NativeAds;
+    // the clipboard listeners, removed when the switch turns off or the view goes
+    ClipboardManager.OnPrimaryClipChangedListener copyListener,autoListener;
 
     public Fragment_Home() {
         // Required empty public constructor
@@ -142,7 +144,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 // getLaunchIntentForPackage gives no intent when that package is not installed.
                 Intent launchIntent =
                         getActivity().getPackageManager().getLaunchIntentForPackage("com.zhiliaoapp.musically");
-                startActivity(launchIntent);
+                if (launchIntent!=null){
+                    startActivity(launchIntent);
+                }
             }
         });
 
@@ -182,11 +186,12 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
         // This listener only remembers the latest copied text for the paste icon. It does not
         // start any download.
-        clipboard1.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipboard1.addPrimaryClipChangedListener(copyListener=new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
 
-                    CopyUri=clipboard1.getText().toString();
+                    // getText is null when the clipboard holds no item
+                    CopyUri=clipboard1.getText()==null ? null : clipboard1.getText().toString();
 
             }
         });
@@ -255,6 +260,14 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
 
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.removePrimaryClipChangedListener(copyListener);
+        clipboard.removePrimaryClipChangedListener(autoListener);
+    }
 
     private void DownloadVideo() {
 
@@ -331,20 +344,16 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     editor.putBoolean("switch_status",true);
 
                     Automatic_Is_Checked=true;
-                    // A new clipboard listener is added each time the switch turns on. Turning it
-                    // off only flips Automatic_Is_Checked, which the listener checks before it
-                    // acts.
-                    clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+                    // A clipboard listener is added each time the switch turns on, and
+                    // turning it off removes it again.
+                    clipboard.addPrimaryClipChangedListener(autoListener=new ClipboardManager.OnPrimaryClipChangedListener() {
                         public void onPrimaryClipChanged() {
 
 
-                            // Listeners added by earlier toggles stay registered and read this
-                            // flag. When the switch is on, each registered listener runs for the
-                            // same clip.
                             if (Automatic_Is_Checked==true){
                                 if (isNetworkConnected()==true){
 
-                                    String txtCopy=clipboard.getText().toString();
+                                    String txtCopy=clipboard.getText()==null ? null : clipboard.getText().toString();
 
                                     // Only text containing the site's domain starts a download.
                                     // Any other copied text shows the wrong-URL toast.
@@ -371,6 +380,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     });
                 }else {
                     Automatic_Is_Checked=false;
+                    clipboard.removePrimaryClipChangedListener(autoListener);
                     editor.putBoolean("switch_status",false);
                 }
 
@@ -430,18 +440,21 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 String rooter=Environment.getExternalStorageDirectory().toString();
 
                 File myDir = new File(rooter+"/"+"TikTok Videos");
+                myDir.mkdirs();
 
 
                 // listFiles needs the folder to exist and be readable, since its length picks the
-                // next file name.
+                // next file name, so it is made first when missing.
                 File[] file = myDir.listFiles();
 
 
 
                 // The file number is how many entries the folder already holds. With three files
-                // present, the new one is video_3.mp4. Deleting a file can make a later name
-                // repeat and overwrite an existing video.
-                File mFile1 = new File(myDir, "/video_"+file.length+".mp4");
+                // present, the new one is video_3.mp4. After a delete that name may be taken, and
+                // the next free number is used instead.
+                int number=file.length;
+                while (new File(myDir, "/video_"+number+".mp4").exists()) number++;
+                File mFile1 = new File(myDir, "/video_"+number+".mp4");
                 FileOutputStream writer = new FileOutputStream(mFile1);
                 byte[] buffer1 = new byte[4096];
                 int totalBytesRead = 0;
@@ -452,7 +465,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     // Percent is computed from the bytes read so far against the Content-Length
                     // header. For example, 2048 of 8192 bytes gives 25. It is computed before the
                     // chunk is written, so the bar can reach 100 just before the last write.
-                    int progress = (int) ((double) (totalBytesRead * 100 / contentLength));
+                    int progress = (int) ((double) totalBytesRead * 100 / contentLength);
                     String percentage = "" + progress;
                     publishProgress(percentage);
                     writer.write(buffer1, 0, bytesRead);
@@ -463,8 +476,10 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
 
 
-            } catch (IOException io) {
-                Log.e("Error", io.getMessage());
+            } catch (IOException | IndexOutOfBoundsException io) {
+                // A page without the three buttons, or a failed connection, ends the download.
+                Log.e("Error", "Download failed", io);
+                return io.toString();
             }
 
 
@@ -523,7 +538,8 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
            animationDrawable.stop();
 
            editText.setHint("Enter URL here");
-            Toast.makeText(getActivity(), "Download Successfully", Toast.LENGTH_LONG).show();
+            // doInBackground returns null only when the video was saved.
+            Toast.makeText(getActivity(), text==null ? "Download Successfully" : "Download Failed", Toast.LENGTH_LONG).show();
 
             // The rating prompt shows after each URL download until "rateMessage" in the "don't
             // Show" preferences is set to false by HidePopUp.
@@ -573,15 +589,19 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 String rooter=Environment.getExternalStorageDirectory().toString();
 
                 File myDir = new File(rooter+"/"+"TikTok Videos");
+                myDir.mkdirs();
 
 
                 File[] file = myDir.listFiles();
 
 
 
-                // Same naming rule as the on-screen download: the count of existing files becomes
-                // the suffix, so both tasks write into one numbering sequence.
-                File mFile1 = new File(myDir, "/video_"+file.length+".mp4");
+                // Same naming rule as the on-screen download: the count of existing files, or the
+                // next free number after it, becomes the suffix, so both tasks write into one
+                // numbering sequence.
+                int number=file.length;
+                while (new File(myDir, "/video_"+number+".mp4").exists()) number++;
+                File mFile1 = new File(myDir, "/video_"+number+".mp4");
                 FileOutputStream writer = new FileOutputStream(mFile1);
                 byte[] buffer1 = new byte[4096];
                 int totalBytesRead = 0;
@@ -591,7 +611,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
                     // Same percent arithmetic as the on-screen download. For example, 4096 of
                     // 16384 bytes gives 25, and that value drives the notification progress.
-                    int progress = (int) ((double) (totalBytesRead * 100 / contentLength));
+                    int progress = (int) ((double) totalBytesRead * 100 / contentLength);
                     String percentage = "" + progress;
                     publishProgress(percentage);
                     writer.write(buffer1, 0, bytesRead);
@@ -602,8 +622,10 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
 
 
-            } catch (IOException io) {
-                Log.e("Error", io.getMessage());
+            } catch (IOException | IndexOutOfBoundsException io) {
+                // A page without the three buttons, or a failed connection, ends the download.
+                Log.e("Error", "Download failed", io);
+                return io.toString();
             }
 
 
@@ -646,7 +668,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
            // The progress notification is cancelled first, and DownloadDone then posts the
            // finished message again under the same id 2.
            notificationManager.cancel(2);
-           DownloadDone();
+           DownloadDone(text);
 
         }
 
@@ -808,7 +830,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         editor.putBoolean("rateMessage",false);
         editor.commit();
     }
-    private void DownloadDone() {
+    private void DownloadDone(String error) {
 
 
         Intent resultIntent = new Intent(getActivity(), MainActivity.class);
@@ -817,7 +839,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(getActivity(), 0, resultIntent, 0);
 
-        notification.setContentText("Download finished")
+        notification.setContentText(error==null ? "Download finished" : "Download failed")
                 .setProgress(0, 0, false)
                 .setContentIntent(resultPendingIntent)
                 .setOngoing(false);

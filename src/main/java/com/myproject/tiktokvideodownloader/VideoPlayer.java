@@ -100,7 +100,7 @@ public class VideoPlayer extends AppCompatActivity implements EasyVideoCallback 
             public void onClick(View view) {
                 // Deletes the file and closes the player; no result is set for the caller.
                 sendBackData();
-                Toast.makeText(getApplicationContext(), "Video Deleted", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), file.exists() ? "Video not deleted" : "Video Deleted", Toast.LENGTH_SHORT).show();
                 finish();
             }
         });

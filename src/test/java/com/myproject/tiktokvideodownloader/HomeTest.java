@@ -44,6 +44,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,7 @@ public class HomeTest {
     public TemporaryFolder site = new TemporaryFolder();
     Application app = RuntimeEnvironment.getApplication();
     DownloadPage page;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -71,7 +73,8 @@ public class HomeTest {
     }
 
     void start(Intent intent) {
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     void start() {
@@ -101,8 +104,12 @@ public class HomeTest {
         ShadowToast.reset();
     }
 
+    ClipboardManager clipboard() {
+        return (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
     void copy(String text) {
-        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("link", text));
+        clipboard().setPrimaryClip(ClipData.newPlainText("link", text));
     }
 
     int star(int id) {
@@ -121,6 +128,7 @@ public class HomeTest {
     @Test
     public void downloadByLinkSavesNumberedVideosAndAsksForARating() throws Exception {
         start();
+        MainActivity.videoFolder().delete();
         download();
         assertArrayEquals(VIDEO, Files.readAllBytes(saved(0).toPath()));
         assertEquals("", ((EditText) view(R.id.editText2)).getText().toString());
@@ -128,6 +136,25 @@ public class HomeTest {
         assertEquals(View.GONE, view(R.id.download_Popup).getVisibility());
         download();
         assertTrue(saved(1).isFile());
+        saved(0).delete();
+        download();
+        assertTrue(saved(2).isFile());
+    }
+
+    @Test
+    public void downloadOfAMissingVideoOrFromAnUnreachablePageFails() throws Exception {
+        start();
+        DownloadPage gone = new DownloadPage(site.getRoot());
+        gone.stop();
+        String[][] cases = {{page.address(), LINK.replace("7001", "7002")}, {gone.address(), LINK}};
+        for (String[] pageAndLink : cases) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("download_page", pageAndLink[0]).commit();
+            ((EditText) view(R.id.editText2)).setText(pageAndLink[1]);
+            view(R.id.tiktok_download).performClick();
+            waitFor(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+        assertEquals(0, MainActivity.savedVideos().length);
     }
 
     @Test
@@ -232,8 +259,12 @@ public class HomeTest {
         assertNotNull(manager.getNotificationChannel("Channel"));
         ShadowNotificationManager notifications = shadowOf(manager);
         ((SwitchCompat) view(R.id.swOnOff)).setChecked(true);
+        ((SwitchCompat) view(R.id.swOnOff)).setChecked(false);
+        ((SwitchCompat) view(R.id.swOnOff)).setChecked(true);
+        activity = controller.recreate().get();
         copy(LINK);
         assertEquals("Downloading Start..", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         Notification progress = notifications.getNotification(2);
         assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
         assertTrue((progress.flags & Notification.FLAG_ONGOING_EVENT) != 0);
@@ -249,7 +280,9 @@ public class HomeTest {
         start();
         ((SwitchCompat) view(R.id.swOnOff)).setChecked(true);
         copy("just words");
+        clipboard().clearPrimaryClip();
         assertEquals("You have Wrong URL entered", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
         ShadowToast.reset();
         ((SwitchCompat) view(R.id.swOnOff)).setChecked(false);
         copy(LINK);
@@ -258,13 +291,16 @@ public class HomeTest {
     }
 
     @Test
-    public void openButtonLaunchesTheSiteApp() {
+    public void openButtonLaunchesTheSiteAppOnlyWhenInstalled() {
         ComponentName siteApp = new ComponentName("com.zhiliaoapp.musically", "com.zhiliaoapp.musically.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(siteApp);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(siteApp, launcher);
         start();
+        shadowOf(activity).clearNextStartedActivities();
+        view(R.id.OpenTiktok).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(siteApp);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(siteApp, launcher);
         view(R.id.OpenTiktok).performClick();
         assertEquals(siteApp, shadowOf(activity).getNextStartedActivity().getComponent());
     }

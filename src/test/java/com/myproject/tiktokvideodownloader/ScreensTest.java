@@ -178,6 +178,9 @@ public class ScreensTest {
         assertEquals(ShadowVideoView.START, secondVideo.getCurrentVideoState());
         controller.pause();
         assertEquals(ShadowVideoView.STOP, secondVideo.getCurrentVideoState());
+        RecyclerView list = controller.get().findViewById(R.id.video_list);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(second), 0);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.play_button).getVisibility());
     }
 
     @Test
@@ -194,9 +197,9 @@ public class ScreensTest {
     }
 
     @Test
-    public void videoListHidesDeleteWhenSetSo() {
+    public void videoListOfFilesWithoutMetadataHidesDeleteWhenSetSo() {
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("deleteFab", false).commit();
-        VideoListActivity videos = openVideoList().get();
+        VideoListActivity videos = open(1, VideoListActivity.class).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, row(videos, 0).findViewById(R.id.delete_button).getVisibility());
     }

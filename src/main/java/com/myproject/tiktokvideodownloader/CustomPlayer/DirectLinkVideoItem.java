@@ -3,6 +3,7 @@ package com.myproject.tiktokvideodownloader.CustomPlayer;
 import android.app.Activity;
 import android.view.View;
 
+import com.squareup.picasso.Cache;
 import com.squareup.picasso.Picasso;
 import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
 import com.volokh.danylo.video_player_manager.meta.MetaData;
@@ -16,6 +17,8 @@ public class DirectLinkVideoItem extends BaseVideoItem {
     private Activity activity;
 
     private Picasso mImageLoader;
+    // the loader that all items share
+    private static Picasso sVideoLoader;
 
     private final String mDirectUrl;
     private final String mTitle;
@@ -36,9 +39,13 @@ public class DirectLinkVideoItem extends BaseVideoItem {
         view.mCover1.setVisibility(View.VISIBLE);
 
         VideoRequestHandler videoRequestHandler = new VideoRequestHandler();
-        // This replaces the loader passed to the constructor on every bind. It registers
-        // VideoRequestHandler so the SCHEME_VIDEO prefix below reaches it.
-        mImageLoader = new Picasso.Builder(activity.getApplicationContext()).addRequestHandler(videoRequestHandler).build();
+        // This replaces the loader passed to the constructor with one built on the first bind
+        // and shared, with no memory cache, so a file name used again shows its new video. It
+        // registers VideoRequestHandler so the SCHEME_VIDEO prefix below reaches it.
+        if (sVideoLoader == null) {
+            sVideoLoader = new Picasso.Builder(activity.getApplicationContext()).addRequestHandler(videoRequestHandler).memoryCache(Cache.NONE).build();
+        }
+        mImageLoader = sVideoLoader;
         // The request URI is SCHEME_VIDEO, a colon, then the raw path, e.g. SCHEME_VIDEO + ":" +
         // "/sdcard/a.mp4".
         mImageLoader

@@ -10,7 +10,8 @@ import java.io.IOException;
 
 public class ItemFactory {
     /**
-     * Picasso.with gives the shared default instance, which update() later replaces with its own.
+     * Picasso.with gives the shared default instance, which update() later replaces with the
+     * shared video loader.
      */
     public static BaseVideoItem createItemFromAsset(String name, String directUrl, Activity activity, VideoPlayerManager<MetaData> videoPlayerManager) throws IOException {
 

@@ -66,11 +66,16 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
 
         //read the video height to decide whether there is room for a native ad
         MediaMetadataRetriever mediaMetadataRetriever=new MediaMetadataRetriever();
-        // The path must point to a readable local file; only metadata is read, and the retriever
-        // is released right after.
-        mediaMetadataRetriever.setDataSource(getVideo_url.get(position));
-        String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        int videoHeight = Integer.valueOf(height);
+        // Only metadata is read, and the retriever is released right after. A file that can't be
+        // read, or has no height, counts as height 0.
+        String height = null;
+        try {
+            mediaMetadataRetriever.setDataSource(getVideo_url.get(position));
+            height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        } catch (RuntimeException e) {
+            Log.e("Error", "No metadata", e);
+        }
+        int videoHeight = height == null ? 0 : Integer.valueOf(height);
         try {
             // Since Android 10, release() declares IOException.
             mediaMetadataRetriever.release();
@@ -84,7 +89,8 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
 
 
         // A native ad is requested only for short videos. On a 1920-px-tall screen, a video under
-        // 960 px high qualifies.
+        // 960 px high qualifies. A recycled row may still show an earlier row's ad.
+        viewHolder.NativeAdss.setVisibility(View.GONE);
         if(videoHeight<(metrics.heightPixels)/2) {
             // Initialization runs before the ad request on every bind that qualifies.
             MobileAds.initialize(mContext, mContext.getResources().getString(R.string.AppId));
@@ -96,9 +102,8 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                            // The template is found in the activity, not in this row, so each
-                            // loaded ad fills that one TemplateView.
-                            TemplateView template = mContext.findViewById(R.id.my_templatevideo);
+                            // Each loaded ad fills the TemplateView of its own row.
+                            TemplateView template = viewHolder.NativeAdss;
 
                             template.setNativeAd(unifiedNativeAd);
                             viewHolder.NativeAdss.setVisibility(View.VISIBLE);
@@ -111,6 +116,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
 
 
         //the video is only played when the user taps the play button
+        viewHolder.playButton.setVisibility(View.VISIBLE);
         viewHolder.playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -142,7 +148,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
             @Override
             public void onClick(View view) {
                 sendBackData(position);
-                Toast.makeText(mContext, "Video Deleted", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, new File(getVideo_url.get(position)).exists() ? "Video not deleted" : "Video Deleted", Toast.LENGTH_SHORT).show();
                 // The row is not removed; the whole activity closes after the file is deleted.
                 mContext.finish();
             }
