@@ -82,7 +82,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
     private NotificationManagerCompat notificationManager;
      //NotificationCompat.Builder
     private NotificationCompat.Builder notification;
-     private InterstitialAd mInterstitialAd3;
+     private InterstitialAd mInterstitialAd;
 
      SharedPreferences sharedPreferences;
      int selectrate=0,itteration=0;
@@ -153,16 +153,16 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         notificationManager=NotificationManagerCompat.from(getActivity());
 
 
-        mInterstitialAd3=new InterstitialAd(getActivity());
-        mInterstitialAd3.setAdUnitId(getResources().getString(R.string.interstitial_full_screen));
-        mInterstitialAd3.loadAd(new AdRequest.Builder().build());
-        mInterstitialAd3.setAdListener(new AdListener(){
+        mInterstitialAd=new InterstitialAd(getActivity());
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_full_screen));
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd.setAdListener(new AdListener(){
 
             // The download runs only after the interstitial is dismissed, and another ad is
             // requested at once, so the next tap can show one too.
             @Override
             public void onAdClosed() {
-                mInterstitialAd3.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 DownloadVideo();
             }
         });
@@ -182,16 +182,15 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         adLoader.loadAd(new AdRequest.Builder().build());
 
 
-        ClipboardManager   clipboard1  = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
         // This listener only remembers the latest copied text for the paste icon. It does not
         // start any download.
-        clipboard1.addPrimaryClipChangedListener(copyListener=new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipboard.addPrimaryClipChangedListener(copyListener=new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
 
                     // getText is null when the clipboard holds no item
-                    CopyUri=clipboard1.getText()==null ? null : clipboard1.getText().toString();
+                    CopyUri=clipboard.getText()==null ? null : clipboard.getText().toString();
 
             }
         });
@@ -309,9 +308,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
                     // When no ad is ready, the download starts straight away, so the button never
                     // waits on the ad network.
-                    if (mInterstitialAd3.isLoaded()) {
+                    if (mInterstitialAd.isLoaded()) {
 
-                        mInterstitialAd3.show();
+                        mInterstitialAd.show();
 
                     }else{
 
@@ -421,10 +420,10 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 // The link is posted as the form field "url". The reply is an HTML page whose
                 // download buttons are found by their exact CSS class string, so the code depends
                 // on that page's markup.
-                Document doc1 = Jsoup.connect(downloadPage()).method(Connection.Method.POST).data(map).userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.61 Safari/537.36").execute().parse();
+                Document doc = Jsoup.connect(downloadPage()).method(Connection.Method.POST).data(map).userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.61 Safari/537.36").execute().parse();
                 // getElementsByClass is given the full space-separated class list, so it matches
                 // only elements whose class attribute is exactly that list.
-                Elements elements = doc1.getElementsByClass("btn btn-primary btn-sm btn-block");
+                Elements elements = doc.getElementsByClass("btn btn-primary btn-sm btn-block");
 
                 // the third download button holds the video link
                 String link = elements.get(2).attr("href");
@@ -454,12 +453,12 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 // the next free number is used instead.
                 int number=file.length;
                 while (new File(myDir, "/video_"+number+".mp4").exists()) number++;
-                File mFile1 = new File(myDir, "/video_"+number+".mp4");
-                FileOutputStream writer = new FileOutputStream(mFile1);
-                byte[] buffer1 = new byte[4096];
+                File mFile = new File(myDir, "/video_"+number+".mp4");
+                FileOutputStream writer = new FileOutputStream(mFile);
+                byte[] buffer = new byte[4096];
                 int totalBytesRead = 0;
                 int bytesRead=0;
-                while ((bytesRead = in.read(buffer1)) != -1) {
+                while ((bytesRead = in.read(buffer)) != -1) {
                     totalBytesRead += bytesRead;
 
                     // Percent is computed from the bytes read so far against the Content-Length
@@ -468,7 +467,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     int progress = (int) ((double) totalBytesRead * 100 / contentLength);
                     String percentage = "" + progress;
                     publishProgress(percentage);
-                    writer.write(buffer1, 0, bytesRead);
+                    writer.write(buffer, 0, bytesRead);
                 }
                 writer.close();
                 in.close();
@@ -574,8 +573,8 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
 
             try {
 
-                Document doc1 = Jsoup.connect(downloadPage()).method(Connection.Method.POST).data(map).userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.61 Safari/537.36").execute().parse();
-                Elements elements = doc1.getElementsByClass("btn btn-primary btn-sm btn-block");
+                Document doc = Jsoup.connect(downloadPage()).method(Connection.Method.POST).data(map).userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.61 Safari/537.36").execute().parse();
+                Elements elements = doc.getElementsByClass("btn btn-primary btn-sm btn-block");
 
                 // the third download button holds the video link
                 String link = elements.get(2).attr("href");
@@ -601,12 +600,12 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 // numbering sequence.
                 int number=file.length;
                 while (new File(myDir, "/video_"+number+".mp4").exists()) number++;
-                File mFile1 = new File(myDir, "/video_"+number+".mp4");
-                FileOutputStream writer = new FileOutputStream(mFile1);
-                byte[] buffer1 = new byte[4096];
+                File mFile = new File(myDir, "/video_"+number+".mp4");
+                FileOutputStream writer = new FileOutputStream(mFile);
+                byte[] buffer = new byte[4096];
                 int totalBytesRead = 0;
                 int bytesRead=0;
-                while ((bytesRead = in.read(buffer1)) != -1) {
+                while ((bytesRead = in.read(buffer)) != -1) {
                     totalBytesRead += bytesRead;
 
                     // Same percent arithmetic as the on-screen download. For example, 4096 of
@@ -614,7 +613,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     int progress = (int) ((double) totalBytesRead * 100 / contentLength);
                     String percentage = "" + progress;
                     publishProgress(percentage);
-                    writer.write(buffer1, 0, bytesRead);
+                    writer.write(buffer, 0, bytesRead);
                 }
                 writer.close();
                 in.close();
@@ -796,9 +795,9 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                     RedirectToMail();
                 } else if (selectrate == 4 || selectrate == 5 ) {
                     HidePopUp();
-                    Uri uri1 = Uri.parse("https://play.google.com/store/apps/details?id=com.example.videosaver");
-                    Intent gotoPlayStore1 = new Intent(Intent.ACTION_VIEW, uri1);
-                    startActivity(gotoPlayStore1);
+                    Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.videosaver");
+                    Intent gotoPlayStore = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(gotoPlayStore);
                 }
                 break;
             }            case R.id.dontshow1: {

@@ -89,8 +89,8 @@ public class VideoPlayer extends AppCompatActivity implements EasyVideoCallback 
         FloatingActionButton delete=(FloatingActionButton)findViewById(R.id.Saved_Video_Delete);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The delete button shows unless the "deleteFab" preference is explicitly false.
-        boolean deleteAdsEnable = prefs.getBoolean("deleteFab",  true);
-        if (deleteAdsEnable==true){
+        boolean deleteEnabled = prefs.getBoolean("deleteFab",  true);
+        if (deleteEnabled==true){
             delete.setVisibility(View.VISIBLE);
         }else{
             delete.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class VideoPlayer extends AppCompatActivity implements EasyVideoCallback 
             @Override
             public void onClick(View view) {
                 // Deletes the file and closes the player; no result is set for the caller.
-                sendBackData();
+                deleteVideo();
                 Toast.makeText(getApplicationContext(), file.exists() ? "Video not deleted" : "Video Deleted", Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -176,7 +176,7 @@ public class VideoPlayer extends AppCompatActivity implements EasyVideoCallback 
 
     }
 
-    public void sendBackData() {
+    public void deleteVideo() {
 
         // A file that is already gone is a no-op.
         if(file.exists()){

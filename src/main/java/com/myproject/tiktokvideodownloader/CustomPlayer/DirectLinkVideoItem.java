@@ -36,7 +36,7 @@ public class DirectLinkVideoItem extends BaseVideoItem {
     public void update(int position, VideoViewHolder view, VideoPlayerManager videoPlayerManager) {
 
         // Only the cover is loaded here; VideoPlayerView handles playback.
-        view.mCover1.setVisibility(View.VISIBLE);
+        view.mCover.setVisibility(View.VISIBLE);
 
         VideoRequestHandler videoRequestHandler = new VideoRequestHandler();
         // This replaces the loader passed to the constructor with one built on the first bind
@@ -50,7 +50,7 @@ public class DirectLinkVideoItem extends BaseVideoItem {
         // "/sdcard/a.mp4".
         mImageLoader
                 .load(VideoRequestHandler.SCHEME_VIDEO + ":" + mDirectUrl)
-                .into(view.mCover1);
+                .into(view.mCover);
     }
 
     @Override

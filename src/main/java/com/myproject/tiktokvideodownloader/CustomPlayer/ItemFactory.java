@@ -13,7 +13,7 @@ public class ItemFactory {
      * Picasso.with gives the shared default instance, which update() later replaces with the
      * shared video loader.
      */
-    public static BaseVideoItem createItemFromAsset(String name, String directUrl, Activity activity, VideoPlayerManager<MetaData> videoPlayerManager) throws IOException {
+    public static BaseVideoItem createItem(String name, String directUrl, Activity activity, VideoPlayerManager<MetaData> videoPlayerManager) throws IOException {
 
             return new DirectLinkVideoItem(name, directUrl, videoPlayerManager, Picasso.with(activity),activity);
     }

@@ -34,7 +34,7 @@ public class VideoListActivity extends AppCompatActivity {
         ArrayList<String> paths = new ArrayList<>();
         try {
             for (File file : MainActivity.savedVideos()) {
-                mList.add(ItemFactory.createItemFromAsset(file.getName(), file.getPath(), this, mVideoPlayerManager));
+                mList.add(ItemFactory.createItem(file.getName(), file.getPath(), this, mVideoPlayerManager));
                 paths.add(file.getPath());
             }
         } catch (IOException e) {

@@ -31,20 +31,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * mList and getVideo_url are read with the same position. Both lists must keep the same length and
+ * mList and videoPaths are read with the same position. Both lists must keep the same length and
  * order, or rows share and delete the wrong file.
  */
 public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHolder>{
     private final Activity mContext;
     private final List<BaseVideoItem> mList;
     private final VideoPlayerManager mVideoPlayerManager;
-    private ArrayList<String> getVideo_url;
+    private ArrayList<String> videoPaths;
 
-    public VideoRecyclerViewAdapter(VideoPlayerManager videoPlayerManager, Activity context, List<BaseVideoItem> list,ArrayList<String> getVideo_url) {
+    public VideoRecyclerViewAdapter(VideoPlayerManager videoPlayerManager, Activity context, List<BaseVideoItem> list,ArrayList<String> videoPaths) {
         mVideoPlayerManager = videoPlayerManager;
         mContext = context;
         mList = list;
-        this.getVideo_url=getVideo_url;
+        this.videoPaths=videoPaths;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
         // read, or has no height, counts as height 0.
         String height = null;
         try {
-            mediaMetadataRetriever.setDataSource(getVideo_url.get(position));
+            mediaMetadataRetriever.setDataSource(videoPaths.get(position));
             height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         } catch (RuntimeException e) {
             Log.e("Error", "No metadata", e);
@@ -90,7 +90,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
 
         // A native ad is requested only for short videos. On a 1920-px-tall screen, a video under
         // 960 px high qualifies. A recycled row may still show an earlier row's ad.
-        viewHolder.NativeAdss.setVisibility(View.GONE);
+        viewHolder.nativeAd.setVisibility(View.GONE);
         if(videoHeight<(metrics.heightPixels)/2) {
             // Initialization runs before the ad request on every bind that qualifies.
             MobileAds.initialize(mContext, mContext.getResources().getString(R.string.AppId));
@@ -103,10 +103,10 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
                             // Each loaded ad fills the TemplateView of its own row.
-                            TemplateView template = viewHolder.NativeAdss;
+                            TemplateView template = viewHolder.nativeAd;
 
                             template.setNativeAd(unifiedNativeAd);
-                            viewHolder.NativeAdss.setVisibility(View.VISIBLE);
+                            viewHolder.nativeAd.setVisibility(View.VISIBLE);
                         }
                     }
             ).build().loadAd((new AdRequest.Builder().build()));
@@ -136,9 +136,9 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
         });
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-        boolean deleteAdsEnable = prefs.getBoolean("deleteFab",  true);
+        boolean deleteEnabled = prefs.getBoolean("deleteFab",  true);
         // The delete button shows unless the "deleteFab" preference is explicitly false.
-        if (deleteAdsEnable==true){
+        if (deleteEnabled==true){
             viewHolder.delete.setVisibility(View.VISIBLE);
         }else{
             viewHolder.delete.setVisibility(View.GONE);
@@ -147,8 +147,8 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
         viewHolder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendBackData(position);
-                Toast.makeText(mContext, new File(getVideo_url.get(position)).exists() ? "Video not deleted" : "Video Deleted", Toast.LENGTH_SHORT).show();
+                deleteVideo(position);
+                Toast.makeText(mContext, new File(videoPaths.get(position)).exists() ? "Video not deleted" : "Video Deleted", Toast.LENGTH_SHORT).show();
                 // The row is not removed; the whole activity closes after the file is deleted.
                 mContext.finish();
             }
@@ -157,16 +157,16 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
 
     }
 
-    public void sendBackData(int pos) {
+    public void deleteVideo(int pos) {
 
-        File file=new File(getVideo_url.get(pos));
+        File file=new File(videoPaths.get(pos));
         if(file.exists()){
             file.delete();
 
         }
     }
     private void ShareVideo(int position) {
-        File file=new File(getVideo_url.get(position));
+        File file=new File(videoPaths.get(position));
         // The authority must match a provider declared in the manifest. The read grant below lets
         // the target app open the URI.
         Uri videouri= FileProvider.getUriForFile(mContext,"com.techlogix.tiktok.video.downloader.provider",file);

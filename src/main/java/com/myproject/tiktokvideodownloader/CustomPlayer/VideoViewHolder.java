@@ -16,18 +16,18 @@ import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
  */
 public class VideoViewHolder extends RecyclerView.ViewHolder {
 
-    public final ImageView mCover1;
+    public final ImageView mCover;
     public final VideoPlayerView mPlayer;
     public final Button playButton, share, delete;
-    public final TemplateView NativeAdss;
+    public final TemplateView nativeAd;
 
     public VideoViewHolder(View view, Activity activity) {
         super(view);
-        mCover1 = view.findViewById(R.id.cover);
+        mCover = view.findViewById(R.id.cover);
         mPlayer = view.findViewById(R.id.player);
         playButton = view.findViewById(R.id.play_button);
         share = view.findViewById(R.id.share_button);
         delete = view.findViewById(R.id.delete_button);
-        NativeAdss = view.findViewById(R.id.native_ad);
+        nativeAd = view.findViewById(R.id.native_ad);
     }
 }
