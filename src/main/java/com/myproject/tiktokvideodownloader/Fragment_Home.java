@@ -166,7 +166,7 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
                 DownloadVideo();
             }
         });
-        NativeAds = (TemplateView)view.findViewById(R.id.my_template);
+        NativeAds = view.findViewById(R.id.my_template);
         MobileAds.initialize(getActivity(),
                 getActivity().getResources().getString(R.string.AppId));
         AdLoader adLoader = new AdLoader.Builder(getActivity(), getResources().getString(R.string.AdUnitId))
@@ -411,7 +411,6 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         protected String doInBackground(String... tiktok_url) {
 
             HashMap<String,String> map=new HashMap<String, String>();
-            map.clear();
             map.put("url",tiktok_url[0]);
 
 
@@ -567,7 +566,6 @@ public class Fragment_Home extends Fragment implements View.OnClickListener {
         protected String doInBackground(String... tiktok_url) {
 
             HashMap<String,String> map=new HashMap<String, String>();
-            map.clear();
             map.put("url",tiktok_url[0]);
 
 

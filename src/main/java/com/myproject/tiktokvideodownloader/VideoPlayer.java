@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.afollestad.easyvideoplayer.EasyVideoCallback;
@@ -40,7 +39,7 @@ public class VideoPlayer extends AppCompatActivity implements EasyVideoCallback 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         // The Toolbar becomes the action bar but is hidden during playback.
         getSupportActionBar().hide();
         //the video file path is passed as the string extra named pos
@@ -69,8 +68,8 @@ public class VideoPlayer extends AppCompatActivity implements EasyVideoCallback 
 
         });
 
-        menu=(FloatingActionMenu)findViewById(R.id.Saved_Video_menu);
-        FloatingActionButton fb=(FloatingActionButton)findViewById(R.id.Saved_Video_Share);
+        menu=findViewById(R.id.Saved_Video_menu);
+        FloatingActionButton fb=findViewById(R.id.Saved_Video_Share);
         fb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,7 +85,7 @@ public class VideoPlayer extends AppCompatActivity implements EasyVideoCallback 
             }
         });
 
-        FloatingActionButton delete=(FloatingActionButton)findViewById(R.id.Saved_Video_Delete);
+        FloatingActionButton delete=findViewById(R.id.Saved_Video_Delete);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The delete button shows unless the "deleteFab" preference is explicitly false.
         boolean deleteEnabled = prefs.getBoolean("deleteFab",  true);
@@ -105,7 +104,7 @@ public class VideoPlayer extends AppCompatActivity implements EasyVideoCallback 
             }
         });
 
-        player = (EasyVideoPlayer) findViewById(R.id.videoplayer);
+        player = findViewById(R.id.videoplayer);
         player.setCallback(this);
         // A plain file URI is fine for in-process playback; sharing needs a content URI instead.
         player.setSource(Uri.fromFile(file));
@@ -197,8 +196,7 @@ public class VideoPlayer extends AppCompatActivity implements EasyVideoCallback 
         super.onBackPressed();
         Intent intent=new Intent();
 
-        // Result code 0 is RESULT_CANCELED.
-        setResult(0,intent);
+        setResult(RESULT_CANCELED,intent);
         finish();
 
 

@@ -16,9 +16,9 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
 
     public VideoViewHolder(View view) {
         super(view);
-        imageView = (ImageView) view.findViewById(R.id.imageView_wa_image);
-        imageViewCheck = (ImageView) view.findViewById(R.id.imageView_wa_checked);
-        imageViewPlay = (ImageView) view.findViewById(R.id.imageView_wa_play);
+        imageView = view.findViewById(R.id.imageView_wa_image);
+        imageViewCheck = view.findViewById(R.id.imageView_wa_checked);
+        imageViewPlay = view.findViewById(R.id.imageView_wa_play);
     }
 
 }

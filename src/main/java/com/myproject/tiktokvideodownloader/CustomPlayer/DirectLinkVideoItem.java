@@ -38,12 +38,11 @@ public class DirectLinkVideoItem extends BaseVideoItem {
         // Only the cover is loaded here; VideoPlayerView handles playback.
         view.mCover.setVisibility(View.VISIBLE);
 
-        VideoRequestHandler videoRequestHandler = new VideoRequestHandler();
         // This replaces the loader passed to the constructor with one built on the first bind
         // and shared, with no memory cache, so a file name used again shows its new video. It
         // registers VideoRequestHandler so the SCHEME_VIDEO prefix below reaches it.
         if (sVideoLoader == null) {
-            sVideoLoader = new Picasso.Builder(activity.getApplicationContext()).addRequestHandler(videoRequestHandler).memoryCache(Cache.NONE).build();
+            sVideoLoader = new Picasso.Builder(activity.getApplicationContext()).addRequestHandler(new VideoRequestHandler()).memoryCache(Cache.NONE).build();
         }
         mImageLoader = sVideoLoader;
         // The request URI is SCHEME_VIDEO, a colon, then the raw path, e.g. SCHEME_VIDEO + ":" +

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -103,9 +102,8 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
                             // Each loaded ad fills the TemplateView of its own row.
-                            TemplateView template = viewHolder.nativeAd;
 
-                            template.setNativeAd(unifiedNativeAd);
+                            viewHolder.nativeAd.setNativeAd(unifiedNativeAd);
                             viewHolder.nativeAd.setVisibility(View.VISIBLE);
                         }
                     }
